@@ -1,0 +1,18 @@
+package hzg.wpn.tango;
+
+import java.nio.ByteBuffer;
+
+import sun.nio.ch.DirectBuffer;
+
+public class Example {
+    public static void main(String[] args) throws InterruptedException {
+        ImagesBuffer images = new ImagesBuffer(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+        for (int i = 0; i < images.getSize(); i++) {
+            DirectBuffer buffer = images.acquireBuffer();
+            ((ByteBuffer) buffer).put(0, (byte) i);
+            System.out.println("Image #" + i + " at " + buffer.address());
+            images.releaseBuffer(buffer);
+        }
+        images.free();
+    }
+}
