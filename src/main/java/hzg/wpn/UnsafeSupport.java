@@ -13,7 +13,7 @@ public class UnsafeSupport {
             field.setAccessible(true);
             UNSAFE = (Unsafe) field.get(null);
         } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
+            throw new Error(e);
         }
     }
 }
