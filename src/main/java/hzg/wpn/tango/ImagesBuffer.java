@@ -42,7 +42,7 @@ public class ImagesBuffer {
         // Only buffers in the pool are freed; any buffer acquired and not yet released keeps its
         // native memory.
         for (DirectBuffer buffer : pool) {
-            UnsafeSupport.UNSAFE.freeMemory(buffer.address());
+            UnsafeSupport.UNSAFE.invokeCleaner((ByteBuffer) buffer);
         }
     }
 

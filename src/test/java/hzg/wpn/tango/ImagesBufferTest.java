@@ -2,9 +2,9 @@ package hzg.wpn.tango;
 
 import static org.junit.Assert.*;
 
+import java.lang.management.*;
 import java.nio.ByteBuffer;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.*;
 
 import org.junit.Test;
 
@@ -29,5 +29,14 @@ public class ImagesBufferTest {
         Thread.sleep(100);
         images.releaseBuffer(buffer);
         assertSame(buffer, waiting.get());
+    }
+
+    @Test
+    public void freeReleasesNativeMemory() {
+        BufferPoolMXBean direct = ManagementFactory.getPlatformMXBeans(BufferPoolMXBean.class).stream()
+                .filter(pool -> pool.getName().equals("direct")).findFirst().get();
+        long before = direct.getTotalCapacity();
+        new ImagesBuffer(64, 2).free();
+        assertEquals(before, direct.getTotalCapacity());
     }
 }
