@@ -44,6 +44,7 @@ public class ImagesBuffer {
         for (DirectBuffer buffer : pool) {
             UnsafeSupport.UNSAFE.invokeCleaner((ByteBuffer) buffer);
         }
+        pool.clear();
     }
 
     public int getSize() {

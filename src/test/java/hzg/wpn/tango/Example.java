@@ -1,7 +1,5 @@
 package hzg.wpn.tango;
 
-import java.nio.ByteBuffer;
-
 import sun.nio.ch.DirectBuffer;
 
 public class Example {
@@ -9,7 +7,6 @@ public class Example {
         ImagesBuffer images = new ImagesBuffer(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
         for (int i = 0; i < images.getSize(); i++) {
             DirectBuffer buffer = images.acquireBuffer();
-            ((ByteBuffer) buffer).put(0, (byte) i);
             System.out.println("Image #" + i + " at " + buffer.address());
             images.releaseBuffer(buffer);
         }

@@ -18,6 +18,8 @@ public class ImagesBufferTest {
         DirectBuffer first = images.acquireBuffer();
         assertEquals(16, ((ByteBuffer) first).capacity());
         assertNotEquals(first.address(), images.acquireBuffer().address());
+        images.releaseBuffer(first);
+        images.free();
         assertNull(images.acquireBuffer());
     }
 
